@@ -144,8 +144,8 @@ public class MyPushList extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		switch(v.getId()){
-			case R.id.homeBtn: finish(); break;
+		if(v.getId() == R.id.homeBtn){
+			finish();
 		}
 	}
 }

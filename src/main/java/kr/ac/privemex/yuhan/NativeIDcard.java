@@ -103,9 +103,9 @@ public class NativeIDcard extends Activity implements View.OnClickListener{
 		
 		String callUrl = URL + IDCARD_INFORMATION;
 	 
-		callUrl = callUrl.replace("%@1", LC.TxtEncodeer(LC.GetSpongeEncryptString(clickerUserID)));
-		callUrl = callUrl.replace("%@2", LC.TxtEncodeer(LC.GetSpongeEncryptString(clickerUserPW)));
-		callUrl = callUrl.replace("%@3", LC.GetSpongeEncryptString(LC.GetUsimRead(NativeIDcard.this)));
+		callUrl = callUrl.replace("@1", LC.TxtEncodeer(LC.GetSpongeEncryptString(clickerUserID)));
+		callUrl = callUrl.replace("@2", LC.TxtEncodeer(LC.GetSpongeEncryptString(clickerUserPW)));
+		callUrl = callUrl.replace("@3", LC.GetSpongeEncryptString(LC.GetUsimRead(NativeIDcard.this)));
 		
 		ReCallQRcode_AsyncTask recall = new ReCallQRcode_AsyncTask();
 		recall.execute(callUrl);
@@ -114,13 +114,10 @@ public class NativeIDcard extends Activity implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		
-		switch(v.getId()){
-			case R.id.userQrImg:
+		if(v.getId() == R.id.userQrImg){
 				Intent qrzoom = new Intent(NativeIDcard.this, ImageZoom.class);
 				qrzoom.putExtra("barcodeID", QRId);
 				startActivity(qrzoom);
-				
-				break;
 		}
 	}
 	
@@ -145,7 +142,7 @@ public class NativeIDcard extends Activity implements View.OnClickListener{
 		@Override
 		public void run() {  
 			ReCallQRcode();
-			mHandler.postDelayed(updateQR, 10000L);
+			mHandler.postDelayed(updateQR, reloadTime);
 		}
 	};
 	
@@ -208,6 +205,9 @@ public class NativeIDcard extends Activity implements View.OnClickListener{
 						}else{
 							Glide.with(NativeIDcard.this).load(url).into(ProfileImg);
 						}
+
+						//reloadTime마다 QR코드를 새로 받는다
+						mHandler.postDelayed(updateQR, reloadTime);
 						
 					}else{
 						LC.ConfirmFinishDialog(NativeIDcard.this, "이용자를 확인할 수 없습니다.");
