@@ -64,12 +64,10 @@ public class AppStart {
 		server.stop();
 	}
 
-	// 1 s on the app's clock, with time for its background requests
+	// 1 s on the app's clock, then time for its background requests
 	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 20; i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		LibraryCase.settle();
 	}
 
 	private static void print(View view, String indent) {
