@@ -59,6 +59,12 @@ public abstract class LibraryCase {
 		return activity;
 	}
 
+	// Main, for a user who allowed notifications earlier
+	protected Main main() throws InterruptedException {
+		shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+		return open(Main.class, null);
+	}
+
 	protected static Intent next(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
 	}

@@ -1,8 +1,6 @@
 package kr.ac.privemex.yuhan;
 
-import static android.Manifest.permission.POST_NOTIFICATIONS;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -16,11 +14,6 @@ import java.util.Set;
 import org.junit.Test;
 
 public class LoginTest extends LibraryCase {
-
-	private Main main() throws InterruptedException {
-		shadowOf(app).grantPermissions(POST_NOTIFICATIONS);
-		return open(Main.class, null);
-	}
 
 	private void logIn(Main main, String id, String password) throws InterruptedException {
 		((EditText) main.findViewById(R.id.edit_id)).setText(id);

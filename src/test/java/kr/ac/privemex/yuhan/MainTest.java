@@ -24,12 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class MainTest extends LibraryCase {
 
-	// a user who allowed notifications earlier
-	private Main main() throws InterruptedException {
-		shadowOf(app).grantPermissions(POST_NOTIFICATIONS);
-		return open(Main.class, null);
-	}
-
 	private void assertPage(Intent intent, String url, int title) {
 		assertOpens(SpongeWebView.class, intent);
 		assertEquals(LC.LibraryLinkType, intent.getStringExtra("searchpoint"));
