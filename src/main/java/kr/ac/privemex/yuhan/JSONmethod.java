@@ -34,7 +34,8 @@ public class JSONmethod {
 			}
 			return new JSONObject(out.toString("UTF-8"));
 		} catch (Exception e) {
-			Log.d("JSONmethod", url + " : " + e);
+			//주소의 쿼리에는 암호화된 사용자 정보가 있어 남기지 않는다
+			Log.d("JSONmethod", url.split("\\?")[0] + " : " + e);
 			return null;
 		} finally {
 			if (conn != null) {

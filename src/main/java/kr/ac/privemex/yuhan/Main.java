@@ -75,7 +75,13 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 		}
 		else
 		{
-			AndroidVersionCheck();
+			//서버가 느려도 화면이 멈추지 않도록 버전 확인은 별도 스레드에서 함
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					AndroidVersionCheck();
+				}
+			}).start();
 			UIInit(); //기본셋팅
 			LibraryDataSetting(); //기본데이터(게시판)
 		}
@@ -108,7 +114,7 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 			}
 
 			//경고창
-			if(permissions[0].toLowerCase().contains("notification")) {
+			if(permissions.length > 0 && permissions[0].toLowerCase().contains("notification")) {
 				if (!isCheck) {
 					LC.ConfirmDialog(this, "알림 권한을 허용하지 않아 푸쉬서비스 기능을 이용하실 수 없습니다.\n휴대폰 설정 → 애플리케이션 관리 → " + ((LibtechGlobal) getApplication()).LIBRARY_NAME + " → 권한 → 알림을 허용해주시기 바랍니다.");
 					//한번만 물어봄
@@ -261,7 +267,12 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 			int newVer = Integer.parseInt(newVersion);
 			if(nowVer < newVer)
 			{
-				ShowUpdatePopup();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if(!isFinishing()) ShowUpdatePopup();
+					}
+				});
 			}
 		}
 	}
@@ -368,7 +379,7 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 		if (v.getId() == R.id.findBtn) {
 			String Edit_search = searchLayout.getText().toString().trim();
 
-			String url = "/search/?q=" + Edit_search;
+			String url = "/search/?q=" + LCCommon.TxtEncodeer(Edit_search);
 			String title = getString(R.string.search);
 			LibraryLinkConn(url, title);	
 		}
@@ -518,7 +529,7 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 			String Edit_search = searchLayout.getText().toString().trim();
 
-			String url = "/search/?q=" + Edit_search;
+			String url = "/search/?q=" + LCCommon.TxtEncodeer(Edit_search);
 			String title = getString(R.string.search);
 			LibraryLinkConn(url, title);
 		}

@@ -43,20 +43,18 @@ public class MyFirebaseInstanceIDService {
 
 						String requestURL;
 
-						try {
-							String baseUrl = ((LibtechGlobal)activity.getApplication()).LIBRARY_URL;
-							String pushUrl = "/PushService";
-							requestURL = baseUrl + pushUrl;
-							requestURL = requestURL + "?pushid=" + token;
-							requestURL = requestURL + "&userid=" + LC.GetUserRead(activity, "userid");
-							requestURL = requestURL + "&phonename=" + "android";
+						String baseUrl = ((LibtechGlobal)activity.getApplication()).LIBRARY_URL;
+						String pushUrl = "/PushService";
+						requestURL = baseUrl + pushUrl;
+						requestURL = requestURL + "?pushid=" + token;
+						requestURL = requestURL + "&userid=" + LC.GetUserRead(activity, "userid");
+						requestURL = requestURL + "&phonename=" + "android";
 
-							httpClient = new DefaultHttpClient();
-							httpGet = new HttpGet(requestURL);
-							httpClient.execute(httpGet);
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
+						httpClient = new DefaultHttpClient();
+						httpGet = new HttpGet(requestURL);
+						//메인 스레드가 멈추지 않도록 요청은 별도 스레드에서 처리
+						serverRequest_insert = new ServerRequest(httpClient, httpGet, mResHandler);
+						serverRequest_insert.start();
 					}
 				});
 
@@ -70,20 +68,17 @@ public class MyFirebaseInstanceIDService {
 
 		String requestURL;
 
-		try {
-			String baseUrl = ((LibtechGlobal)activity.getApplication()).LIBRARY_URL;
-			String pushUrl = "/PushService";
-			requestURL = baseUrl + pushUrl;
-			requestURL = requestURL + "?pushid=";
-			requestURL = requestURL + "&userid=" + LC.GetUserRead(activity, "userid");
-			requestURL = requestURL + "&phonename=" + "android";
+		String baseUrl = ((LibtechGlobal)activity.getApplication()).LIBRARY_URL;
+		String pushUrl = "/PushService";
+		requestURL = baseUrl + pushUrl;
+		requestURL = requestURL + "?pushid=";
+		requestURL = requestURL + "&userid=" + LC.GetUserRead(activity, "userid");
+		requestURL = requestURL + "&phonename=" + "android";
 
-			httpClient = new DefaultHttpClient();
-			httpGet = new HttpGet(requestURL);
-			httpClient.execute(httpGet);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		httpClient = new DefaultHttpClient();
+		httpGet = new HttpGet(requestURL);
+		serverRequest_insert = new ServerRequest(httpClient, httpGet, mResHandler);
+		serverRequest_insert.start();
 	}
 
 	/*************************************************************************************************************************************************************

@@ -101,6 +101,8 @@ public class MyPushList extends Activity implements View.OnClickListener {
 					Toast.makeText(MyPushList.this, getString(R.string.errPushList), 0).show();
 				}
 
+			}else{
+				Toast.makeText(MyPushList.this, getString(R.string.errPushList), 0).show();
 			}
 		}
 	} 

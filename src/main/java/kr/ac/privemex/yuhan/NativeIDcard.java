@@ -215,6 +215,8 @@ public class NativeIDcard extends Activity implements View.OnClickListener{
 				}catch(Exception e){
 					LC.ConfirmFinishDialog(NativeIDcard.this, "이용자를 확인할 수 없습니다.");
 				}
+			}else{
+				LC.ConfirmFinishDialog(NativeIDcard.this, "네트워크 연결상태를 확인해주세요.");
 			}
 		}
 	} 

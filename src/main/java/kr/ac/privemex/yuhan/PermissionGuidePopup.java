@@ -16,6 +16,7 @@ import android.widget.Toast;
 public class PermissionGuidePopup extends Activity {
 
 	LCCommon LC = new LCCommon();
+	AlertDialog dialog;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -34,7 +35,7 @@ public class PermissionGuidePopup extends Activity {
 		TextView subText = (TextView)popupview.findViewById(R.id.subText);
 		subText.append("- 휴대폰 설정 → 애플리케이션 관리 → " + libraryName + " → 권한에서 설정 변경하실 수 있습니다.");
 		
-		AlertDialog dialog = new AlertDialog.Builder(PermissionGuidePopup.this).show();
+		dialog = new AlertDialog.Builder(PermissionGuidePopup.this).show();
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x0000FF00));
 		dialog.setContentView(popupview);
 		
@@ -68,6 +69,7 @@ public class PermissionGuidePopup extends Activity {
 				StartMain();
 			}else{
 				Toast.makeText(PermissionGuidePopup.this, "필수 권한을 허용하지 않아 앱을 실행할 수 없습니다.", Toast.LENGTH_LONG).show();	
+				dialog.dismiss();
 				finish();
 			}
 		}
@@ -75,6 +77,7 @@ public class PermissionGuidePopup extends Activity {
 	private void StartMain(){
 		Intent gopage = new Intent(PermissionGuidePopup.this, Main.class);
 		startActivity(gopage);
+		dialog.dismiss();
 		finish();
 	}
 	

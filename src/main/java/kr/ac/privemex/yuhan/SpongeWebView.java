@@ -292,7 +292,7 @@ public class SpongeWebView extends Activity implements
                                     @Override
                                     public void onClick(DialogInterface dialog,
                                                         int which) {
-                                        handler.proceed();
+                                        handler.cancel();
 
                                     }
                                 })
@@ -434,7 +434,7 @@ public class SpongeWebView extends Activity implements
         if (v.getId() == R.id.homeBtn) { //홈 버튼
             finish();
         }
-        if (v.getId() == R.id.btnresearch) { //새로고침
+        if (v.getId() == R.id.btnresearch && event.getAction() == MotionEvent.ACTION_UP) { //새로고침 (손을 뗄 때 한 번)
             btnresearch.setVisibility(View.GONE);
             if (btnresearch.getVisibility() == View.GONE) {
                 if (doWebViewLoadRead(strLoadUrl)) {

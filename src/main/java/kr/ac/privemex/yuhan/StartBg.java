@@ -37,12 +37,18 @@ public class StartBg extends Activity {
 
     private void UpdateAccessCount() {
         String api = ((LibtechGlobal)getApplication()).LIBRARY_URL + "/appstart?strahscode=" + "&strmobile=";
-        try {
-            JSONmethod jsonmethod = new JSONmethod();
-            jsonmethod.downloadUrl(api, StartBg.this);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        // 서버가 느려도 화면이 멈추지 않도록 접속 기록은 별도 스레드에서 보냄
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    JSONmethod jsonmethod = new JSONmethod();
+                    jsonmethod.downloadUrl(api, StartBg.this);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
 
 
         // 전화 관련 권한이 없으면 권한 안내 화면으로 이동, 있으면 메인으로 진행

@@ -7,7 +7,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import libraryserver.LibraryServer;
 
@@ -26,6 +36,9 @@ public abstract class LibraryCase {
 	protected LibraryServer server;
 	protected LibtechGlobal app;
 	protected LCCommon LC = new LCCommon();
+	// how many requests the servers of serve() have answered
+	protected AtomicInteger answered = new AtomicInteger();
+	private List<HttpServer> others = new ArrayList<>();
 
 	@Before
 	public void startServer() throws Exception {
@@ -35,8 +48,34 @@ public abstract class LibraryCase {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws InterruptedException {
 		server.stop();
+		for (HttpServer other : others) {
+			other.stop(0);
+		}
+		if (!others.isEmpty()) {
+			settle(); // what the app's cut requests post stays in this test
+		}
+	}
+
+	// another server on this machine: it answers every request with body, after a pause
+	protected String serve(String body, long pauseMillis) throws IOException {
+		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		http.createContext("/", exchange -> {
+			try {
+				Thread.sleep(pauseMillis);
+			} catch (InterruptedException e) {
+			}
+			answered.incrementAndGet();
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		http.setExecutor(Executors.newCachedThreadPool());
+		http.start();
+		others.add(http);
+		return "http://localhost:" + http.getAddress().getPort();
 	}
 
 	// runs what the main thread has, with time for the app's background requests

@@ -1,6 +1,8 @@
 package kr.ac.privemex.yuhan;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -65,6 +67,7 @@ public class LoginTest extends LibraryCase {
 		assertEquals(token(), server.pushTokens("2026001"));
 
 		main.findViewById(R.id.logoutBtn).performClick();
+		settle();
 		assertEquals(Set.of(), server.pushTokens("2026001"));
 		assertFalse(LC.IsLogin(app));
 		assertOpens(Main.class, next(main));
@@ -86,6 +89,7 @@ public class LoginTest extends LibraryCase {
 		CheckBox push = main.findViewById(R.id.PushCheck);
 		assertTrue(push.isChecked());
 		push.performClick();
+		settle();
 		assertEquals(Set.of(), server.pushTokens("2026001"));
 		assertEquals("false", new SharedPreference().getSharedPreference(app, "push"));
 
@@ -98,5 +102,17 @@ public class LoginTest extends LibraryCase {
 		settle();
 		assertEquals(token(), server.pushTokens("2026001"));
 		assertEquals("true", new SharedPreference().getSharedPreference(app, "push"));
+	}
+
+	@Test
+	public void slowServerDoesNotHoldThePushSwitch() throws Exception {
+		savedUser("2026001", "yuhan1234");
+		Main main = main();
+		app.LIBRARY_URL = serve("success", 5000);
+		CheckBox push = main.findViewById(R.id.PushCheck);
+		push.performClick();
+		push.performClick();
+		shadowOf(getMainLooper()).idle();
+		assertEquals(0, answered.get());
 	}
 }

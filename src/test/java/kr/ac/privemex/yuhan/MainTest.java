@@ -19,8 +19,10 @@ import android.widget.TextView;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 public class MainTest extends LibraryCase {
 
@@ -74,12 +76,23 @@ public class MainTest extends LibraryCase {
 	}
 
 	@Test
-	public void serverOutOfReachGivesNoNoticesAndNoUpdate() throws Exception {
+	public void serverOutOfReachGivesNoNoticesNoUpdateAndLogsNoPassword() throws Exception {
 		server.stop();
+		savedUser("2026001", "yuhan1234");
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "20250301";
 		main();
 		assertEquals("공지사항을 불러올 수 없습니다.", toast());
 		assertNull(updateDialog());
+		for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+			assertFalse(log.msg.contains(LC.GetSpongeEncryptString("yuhan1234")));
+		}
+	}
+
+	@Test
+	public void slowServerDoesNotHoldMain() throws Exception {
+		app.LIBRARY_URL = serve("{}", 5000);
+		Robolectric.buildActivity(Main.class).setup();
+		assertEquals(0, answered.get());
 	}
 
 	@Test
@@ -99,9 +112,9 @@ public class MainTest extends LibraryCase {
 		EditText word = main.findViewById(R.id.editWord);
 		word.setText("자료구조");
 		main.findViewById(R.id.findBtn).performClick();
-		assertPage(next(main), "/search/?q=자료구조", R.string.search);
+		assertPage(next(main), "/search/?q=%EC%9E%90%EB%A3%8C%EA%B5%AC%EC%A1%B0", R.string.search);
 		word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		assertPage(next(main), "/search/?q=자료구조", R.string.search);
+		assertPage(next(main), "/search/?q=%EC%9E%90%EB%A3%8C%EA%B5%AC%EC%A1%B0", R.string.search);
 	}
 
 	@Test

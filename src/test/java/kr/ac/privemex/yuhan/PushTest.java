@@ -10,12 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -42,18 +36,9 @@ public class PushTest extends LibraryCase {
 
 	@Test
 	public void malformedPushDataShowsTheError() throws Exception {
-		HttpServer malformed = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		malformed.createContext("/", exchange -> {
-			byte[] body = "{\"_MyPushData\":[{\"PushStringId\":\"2026-12-15 09시30분12초\"}]}".getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		malformed.start();
-		app.LIBRARY_URL = "http://localhost:" + malformed.getAddress().getPort();
+		app.LIBRARY_URL = serve("{\"_MyPushData\":[{\"PushStringId\":\"2026-12-15 09시30분12초\"}]}", 0);
 		savedUser("2026001", "yuhan1234");
 		open(MyPushList.class, null);
-		malformed.stop(0);
 		assertEquals(app.getString(R.string.errPushList), toast());
 	}
 

@@ -18,16 +18,26 @@ import org.robolectric.shadows.ShadowDialog;
 public class StartTest extends LibraryCase {
 
 	@Test
-	public void startCallsTheServerAfterASecondThenOpensThePermissionGuide() {
+	public void startCallsTheServerAfterASecondThenOpensThePermissionGuide() throws Exception {
 		StartBg start = Robolectric.buildActivity(StartBg.class).setup().get();
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(900));
 		assertEquals(0, server.accessCount());
 		assertNull(next(start));
 
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-		assertEquals(1, server.accessCount());
 		assertOpens(PermissionGuidePopup.class, next(start));
 		assertTrue(start.isFinishing());
+		settle();
+		assertEquals(1, server.accessCount());
+	}
+
+	@Test
+	public void slowServerDoesNotHoldTheStart() throws Exception {
+		app.LIBRARY_URL = serve("{}", 5000);
+		StartBg start = Robolectric.buildActivity(StartBg.class).setup().get();
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertOpens(PermissionGuidePopup.class, next(start));
+		assertEquals(0, answered.get());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.webkit.DownloadListener;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
@@ -50,7 +51,7 @@ public class WebViewTest extends LibraryCase {
 		assertEquals("묻고답하기", ((TextView) page.findViewById(R.id.webviewTitle)).getText().toString());
 
 		web.loadUrl("http://localhost/other");
-		page.onTouch(page.findViewById(R.id.btnresearch), null);
+		page.onTouch(page.findViewById(R.id.btnresearch), MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).setCanGoBack(true);
 		assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
@@ -119,7 +120,13 @@ public class WebViewTest extends LibraryCase {
 			}
 		};
 		SslCertificate certificate = new SslCertificate("localhost", "test", "20260101", "20270101");
-		shadowOf(web).getWebViewClient().onReceivedSslError(web, handler, new SslError(SslError.SSL_UNTRUSTED, certificate, "https://localhost"));
+		SslError error = new SslError(SslError.SSL_UNTRUSTED, certificate, "https://localhost");
+		shadowOf(web).getWebViewClient().onReceivedSslError(web, handler, error);
+		clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(cancelled[0]);
+		assertFalse(page.isFinishing());
+		cancelled[0] = false;
+		shadowOf(web).getWebViewClient().onReceivedSslError(web, handler, error);
 		clickLatestDialog(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(cancelled[0]);
 		assertTrue(page.isFinishing());
