@@ -98,11 +98,11 @@ public class MyPushList extends Activity implements View.OnClickListener {
 						listview.setAdapter(mAdapter);
 					}
 				}catch(JSONException e){
-					Toast.makeText(MyPushList.this, getString(R.string.errPushList), 0).show();
+					Toast.makeText(MyPushList.this, getString(R.string.errPushList), Toast.LENGTH_SHORT).show();
 				}
 
 			}else{
-				Toast.makeText(MyPushList.this, getString(R.string.errPushList), 0).show();
+				Toast.makeText(MyPushList.this, getString(R.string.errPushList), Toast.LENGTH_SHORT).show();
 			}
 		}
 	} 

@@ -80,7 +80,7 @@ public class NativeIDcard extends Activity implements View.OnClickListener{
 		clickerUserPW = LC.GetUserRead(NativeIDcard.this, "userpassword");
 		
 		WindowManager.LayoutParams params = getWindow().getAttributes();
-		params.screenBrightness = 1;  
+		params.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
 		getWindow().setAttributes(params);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 		

@@ -44,7 +44,7 @@ public class PermissionGuidePopup extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				if(Build.VERSION.SDK_INT > 29){
+				if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q){
 					if (checkSelfPermission(Manifest.permission.READ_PHONE_NUMBERS) != PackageManager.PERMISSION_GRANTED) {
 						requestPermissions(new String[]{Manifest.permission.READ_PHONE_NUMBERS}, 1000);
 					} else{

@@ -52,7 +52,7 @@ public class StartBg extends Activity {
 
 
         // 전화 관련 권한이 없으면 권한 안내 화면으로 이동, 있으면 메인으로 진행
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
 
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.READ_PHONE_NUMBERS)
