@@ -109,7 +109,7 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 					if(!LC.isNullOrWhiteSpace(RequessPerminssion)) {
 						RequessPerminssion += ",";
 					}
-					RequessPerminssion += permissions[i].toString();
+					RequessPerminssion += permissions[i];
 				}
 			}
 
@@ -297,8 +297,7 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 
 	private void ReturnLibraryInformation(String url){
 		try	{
-			JSONmethod jsonMothod = new JSONmethod();
-			JSONObject jObject = jsonMothod.downloadUrl(url, Main.this);
+			JSONObject jObject = JSONmethod.downloadUrl(url, Main.this);
 
 			String l_id = "";
 			String l_title = "";
@@ -587,9 +586,8 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 	
 	private void ShowUpdatePopup()
 	{
-		String count = "최신버전이 있습니다.\n업데이트하시겠습니까?";
 		AppDialog.Builder builder = new AppDialog.Builder(this);
-		builder.setTitle(count);
+		builder.setTitle("최신버전이 있습니다.\n업데이트하시겠습니까?");
 		builder.setPositiveButton("업데이트",new DialogInterface.OnClickListener() {
 		    public void onClick(DialogInterface dialog, int whichButton) {
 		    	Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -155,9 +155,7 @@ public class NativeIDcard extends Activity implements View.OnClickListener{
 		
 		protected JSONObject doInBackground(String... urls) {  
 			try {  
-				@SuppressWarnings("static-access")
-				JSONmethod jsoninstance = new JSONmethod();
-				jsonobject = jsoninstance.downloadUrl(urls[0], NativeIDcard.this);  
+				jsonobject = JSONmethod.downloadUrl(urls[0], NativeIDcard.this);  
 			} catch (Exception e) {  
 				Log.d("Background Task", e.toString());    
 			}
@@ -231,9 +229,7 @@ public class NativeIDcard extends Activity implements View.OnClickListener{
 		
 		protected JSONObject doInBackground(String... urls) {  
 			try {  
-				@SuppressWarnings("static-access")
-				JSONmethod jsoninstance = new JSONmethod();
-				jsonobject = jsoninstance.downloadUrl(urls[0], NativeIDcard.this);  
+				jsonobject = JSONmethod.downloadUrl(urls[0], NativeIDcard.this);  
 			} catch (Exception e) {  
 				Log.d("Background Task", e.toString());    
 			}

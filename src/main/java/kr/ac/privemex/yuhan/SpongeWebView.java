@@ -221,8 +221,8 @@ public class SpongeWebView extends Activity implements
 
                     }else{
 
-                        String strbase64ID = Base64.encodeToString(LC.GetUserRead(SpongeWebView.this,"userid").toString().getBytes(), Base64.DEFAULT);
-                        String strbase64PW = Base64.encodeToString(LC.GetUserRead(SpongeWebView.this,"userpassword").toString().getBytes(), Base64.DEFAULT);
+                        String strbase64ID = Base64.encodeToString(LC.GetUserRead(SpongeWebView.this,"userid").getBytes(), Base64.DEFAULT);
+                        String strbase64PW = Base64.encodeToString(LC.GetUserRead(SpongeWebView.this,"userpassword").getBytes(), Base64.DEFAULT);
 
                         strbase64ID = Uri.encode(strbase64ID);//인코딩
                         strbase64PW = Uri.encode(strbase64PW);//인코딩

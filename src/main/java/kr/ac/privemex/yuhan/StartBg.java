@@ -42,8 +42,7 @@ public class StartBg extends Activity {
             @Override
             public void run() {
                 try {
-                    JSONmethod jsonmethod = new JSONmethod();
-                    jsonmethod.downloadUrl(api, StartBg.this);
+                    JSONmethod.downloadUrl(api, StartBg.this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
