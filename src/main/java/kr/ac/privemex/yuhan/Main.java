@@ -141,8 +141,8 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 		logoutBtn.setOnClickListener(this);
 		LinearLayout loginLayout = (LinearLayout) findViewById(R.id.loginLayout);
 
-		searchLayout =(EditText)findViewById(R.id.editWord);
-		searchLayout.setOnEditorActionListener(this);
+		searchEdit =(EditText)findViewById(R.id.editWord);
+		searchEdit.setOnEditorActionListener(this);
 		Button findBtn = (Button) findViewById(R.id.findBtn);
 
 		findBtn.setOnClickListener(this);
@@ -245,10 +245,10 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 	protected void onResume(){
 		super.onResume();
 
-		if(searchLayout != null)
+		if(searchEdit != null)
 		{
-			searchLayout.setText("");
-			searchLayout.setHint("검색어를 입력하세요");
+			searchEdit.setText("");
+			searchEdit.setHint("검색어를 입력하세요");
 		}
 	}
 
@@ -376,7 +376,7 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 		}
 
 		if (v.getId() == R.id.findBtn) {
-			String Edit_search = searchLayout.getText().toString().trim();
+			String Edit_search = searchEdit.getText().toString().trim();
 
 			String url = "/search/?q=" + LCCommon.TxtEncodeer(Edit_search);
 			String title = getString(R.string.search);
@@ -526,7 +526,7 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-			String Edit_search = searchLayout.getText().toString().trim();
+			String Edit_search = searchEdit.getText().toString().trim();
 
 			String url = "/search/?q=" + LCCommon.TxtEncodeer(Edit_search);
 			String title = getString(R.string.search);
@@ -613,7 +613,7 @@ public class Main extends Activity implements View.OnClickListener, TextView.OnE
 	}
 	
 	SimpleSideDrawer mSlidingMenu;
-    EditText searchLayout;
+    EditText searchEdit;
 	ArrayList<HashMap<String, Object>> boardArray;
 	ListViewAdapter boardAdapter;
 

@@ -187,7 +187,7 @@ public class SpongeWebView extends Activity implements
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},  //PERMISSIONS_STORAGE
                                 1000);
                     } else {
-                        showFile();
+                        downloadFile();
                     }
                 }else if( tempFile.getName().endsWith(".pdf") || tempFile.getName().endsWith(".ppt") ||
                         tempFile.getName().endsWith(".pptx") || tempFile.getName().endsWith(".xls") ||
@@ -339,7 +339,7 @@ public class SpongeWebView extends Activity implements
             String LibName = ((LibtechGlobal) getApplication()).LIBRARY_NAME;
             // 요청이 중단되면 결과 배열이 비어 check가 null로 남는다
             if (check != null && check) {// permission granted
-                showFile();
+                downloadFile();
                 Toast.makeText(this, "ok", Toast.LENGTH_SHORT).show();
             } else {// permission denied
                 Toast.makeText(this, "\ud574\ub2f9 \uad8c\ud55c\uc744 \ud5c8\uc6a9\ud558\uc9c0 \uc54a\uc544 \uae30\ub2a5\uc744 \uc774\uc6a9\ud558\uc2e4 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4." + "\n\ud734\ub300\ud3f0 \uc124\uc815 \u2192 \uc560\ud50c\ub9ac\ucf00\uc774\uc158 \uad00\ub9ac \u2192 "+ LibName + " \u2192 \uad8c\ud55c \u2192 \uc800\uc7a5\uacf5\uac04\uc744 \ud5c8\uc6a9\ud574\uc8fc\uc2dc\uae30 \ubc14\ub78d\ub2c8\ub2e4.", Toast.LENGTH_LONG).show();
@@ -348,7 +348,7 @@ public class SpongeWebView extends Activity implements
         }
     }
 
-    public void showFile(){//파일 다운로드 가능하게
+    public void downloadFile(){//파일 다운로드 가능하게
 
         DownloadManager mgr = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);//Context.DOWNLOAD_SERVICE
 
